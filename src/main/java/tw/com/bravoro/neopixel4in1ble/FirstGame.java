@@ -381,9 +381,9 @@ public class FirstGame implements ApplicationListener {
 		ami_time_tick=(25-itick)/25f;
 		Gdx.gl.glClearColor(receive_color.r, receive_color.g, receive_color.b, 1);
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		shapeRenderer.begin(ShapeType.FilledRectangle);
+		shapeRenderer.begin(ShapeType.Filled);
 		Color color = new Color(Color.BLUE);
-		shapeRenderer.filledRect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), color, color, Color.BLACK, Color.BLACK);
+		shapeRenderer.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), color, color, Color.BLACK, Color.BLACK);
 		shapeRenderer.end();
 		batch.begin();
 		int w=Gdx.graphics.getWidth();
