@@ -243,6 +243,9 @@ public class FirstMenu extends Actor {
 	}
 	
 	public void TouchMenu(){
-
+		if(show_menu)
+			HideMenu();
+		else
+			ShowMenu();
 	}
 }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class ConnectTest extends AppHost {
 	@Test
@@ -36,5 +38,21 @@ public class ConnectTest extends AppHost {
 		drain();
 		assertTrue(FirstGame.me.select_device_window.isVisible());
 		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+	}
+
+	@Test
+	public void dataFromTheDeviceIsLoggedAndItsDisconnectEndsTheLink() throws Exception {
+		start();
+		connect();
+		serial.setValue("ab\ncd".getBytes());
+		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, serial, serial.getValue());
+		boolean logged = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MainActivity.TAG))
+			logged |= item.msg.equals("read:ab");
+		assertTrue(logged);
+		shadowOf(gatt).notifyDisconnection(gatt.getDevice().getAddress());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.bluetooth.isReady());
+		assertFalse(activity.bt_is_ready);
 	}
 }

@@ -15,4 +15,41 @@ public class SendTest extends AppHost {
 		tap(FirstGame.me.menu03[1]);
 		assertArrayEquals(new int[] { 27, 10, 7 }, received());
 	}
+
+	@Test
+	public void defaultAndFullColourSendTheirOwnCodes() throws Exception {
+		start();
+		connect();
+		tap(FirstGame.me.menu01[0]);
+		tap(FirstGame.me.menu02[0]);
+		assertArrayEquals(new int[] { 27, 8, 0 }, received());
+		tap(FirstGame.me.menu02[9]);
+		assertArrayEquals(new int[] { 27, 8, 42 }, received());
+	}
+
+	@Test
+	public void speedRowSendsItsIndex() throws Exception {
+		start();
+		connect();
+		tap(FirstGame.me.menu04[3]);
+		assertArrayEquals(new int[] { 27, 6, 3 }, received());
+	}
+
+	@Test
+	public void turnOffSendsFiveZeroedChannels() throws Exception {
+		start();
+		connect();
+		activity.SendMessage(MainActivity.TASK_TURN_OFF, null);
+		assertArrayEquals(new int[] { 27, 5, 0, 27, 1, 0, 27, 2, 0, 27, 3, 0, 27, 4, 0 }, received());
+	}
+
+	@Test
+	public void colourSendsRgbAndWhiteOnlyForGrey() throws Exception {
+		start();
+		connect();
+		activity.BTSendColor(0xFFFFFF);
+		assertArrayEquals(new int[] { 27, 1, 255, 27, 2, 255, 27, 3, 255, 27, 4, 255 }, received());
+		activity.BTSendColor(0xC86432);
+		assertArrayEquals(new int[] { 27, 1, 200, 27, 2, 100, 27, 3, 50, 27, 4, 0 }, received());
+	}
 }
