@@ -2,13 +2,18 @@ package tw.com.bravoro.neopixel4in1ble;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class SendTest extends AppHost {
-	@Test
-	public void categoryColourAndEffectSendTheGroupMode() throws Exception {
+	@Before
+	public void connected() throws Exception {
 		start();
 		connect();
+	}
+
+	@Test
+	public void categoryColourAndEffectSendTheGroupMode() throws Exception {
 		tap(FirstGame.me.menu01[1]);
 		tap(FirstGame.me.menu02[2]);
 		assertArrayEquals(new int[] { 27, 10, 6 }, received());
@@ -18,8 +23,6 @@ public class SendTest extends AppHost {
 
 	@Test
 	public void defaultAndFullColourSendTheirOwnCodes() throws Exception {
-		start();
-		connect();
 		tap(FirstGame.me.menu01[0]);
 		tap(FirstGame.me.menu02[0]);
 		assertArrayEquals(new int[] { 27, 8, 0 }, received());
@@ -29,24 +32,18 @@ public class SendTest extends AppHost {
 
 	@Test
 	public void speedRowSendsItsIndex() throws Exception {
-		start();
-		connect();
 		tap(FirstGame.me.menu04[3]);
 		assertArrayEquals(new int[] { 27, 6, 3 }, received());
 	}
 
 	@Test
 	public void turnOffSendsFiveZeroedChannels() throws Exception {
-		start();
-		connect();
 		activity.SendMessage(MainActivity.TASK_TURN_OFF, null);
 		assertArrayEquals(new int[] { 27, 5, 0, 27, 1, 0, 27, 2, 0, 27, 3, 0, 27, 4, 0 }, received());
 	}
 
 	@Test
 	public void colourSendsRgbAndWhiteOnlyForGrey() throws Exception {
-		start();
-		connect();
 		activity.BTSendColor(0xFFFFFF);
 		assertArrayEquals(new int[] { 27, 1, 255, 27, 2, 255, 27, 3, 255, 27, 4, 255 }, received());
 		activity.BTSendColor(0xC86432);

@@ -9,12 +9,19 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
 /** The settings window, which no button opens, driven as its own code drives it. */
 public class SettingsWindowTest extends AppHost {
+	@Before
+	public void connected() throws Exception {
+		start();
+		connect();
+	}
+
 	/** Clicks the first arrow button with this text: the run-mode row's. */
 	static void click(final String arrow) throws Exception {
 		onGdx(new Callable<Object>() {
@@ -33,8 +40,6 @@ public class SettingsWindowTest extends AppHost {
 
 	@Test
 	public void runModeArrowsSendAndSaveWithinTheRange() throws Exception {
-		start();
-		connect();
 		click("<");
 		assertNull(received());
 		click(">");
@@ -44,8 +49,6 @@ public class SettingsWindowTest extends AppHost {
 
 	@Test
 	public void speedAndBrightnessSendTheirInvertedValues() throws Exception {
-		start();
-		connect();
 		final ChangGroupModeWindow window = FirstGame.me.change_group_mode_window;
 		onGdx(new Callable<Object>() {
 			public Object call() {
