@@ -1,8 +1,8 @@
 /*
  * Stand-in for GLSurfaceView's GL thread, since this JVM has no GPU and no surface: on its own
  * thread it creates and sizes the surface of the libGDX graphics, then draws a frame every few
- * milliseconds into a GL10 that draws nothing, until the activity is destroyed. It must keep
- * drawing: libGDX's pause and destroy wait for the next frame.
+ * milliseconds into a GL10 that draws nothing but names each new texture, until the activity is
+ * destroyed. It must keep drawing: libGDX's pause and destroy wait for the next frame.
  */
 package tw.com.bravoro.neopixel4in1ble;
 
@@ -14,6 +14,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -22,6 +23,7 @@ public class GLThreadStandIn extends Thread {
 	private final AndroidGraphics graphics;
 	private final int width;
 	private final int height;
+	private int textures = 0;
 
 	public GLThreadStandIn(Activity activity, int width, int height) {
 		this.activity = activity;
@@ -36,6 +38,8 @@ public class GLThreadStandIn extends Thread {
 		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 				new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("glGenTextures") && args[1] instanceof IntBuffer)
+							((IntBuffer) args[1]).put(0, ++textures);
 						return method.getReturnType() == int.class ? Integer.valueOf(0) : null;
 					}
 				});

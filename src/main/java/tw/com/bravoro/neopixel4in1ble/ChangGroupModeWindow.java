@@ -61,6 +61,7 @@ public class ChangGroupModeWindow extends Window
 		defaults().spaceBottom(FirstGame.me.text_height / 4).spaceTop(FirstGame.me.text_height / 4).spaceLeft(FirstGame.me.text_width / 4).spaceRight(FirstGame.me.text_width / 4);
 
 		Texture texture = new Texture(Gdx.files.internal("frame.png"));
+		FirstGame.me.textures.add(texture);
 		TextureRegion tr = new TextureRegion(texture, 0, 0, texture.getWidth(), texture.getHeight());
 		this.setBackground(new TextureRegionDrawable(tr));
 

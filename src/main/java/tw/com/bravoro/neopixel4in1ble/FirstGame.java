@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import java.util.ArrayList;
+
 /**
  * libGDX application that draws the background and footer and holds four button menus. Their
  * selections are sent out as three-value messages through MainActivity.me.
@@ -49,6 +51,8 @@ public class FirstGame implements ApplicationListener {
 	public Skin     skin=null;
 	public BitmapFont small_font = null;
 	public TextureRegion background=null;
+	// Textures of the menus and windows, which each resize builds anew.
+	public ArrayList<Texture> textures=new ArrayList<Texture>();
 	public Color receive_color=new Color(Color.BLACK);
 	public float gdx_time_tick=0;
 	public float ami_time_tick=0;	
@@ -72,7 +76,21 @@ public class FirstGame implements ApplicationListener {
 	@Override
 	public void dispose() {
 		
+		DisposeMenus();
+		batch.dispose();
+		small_font.dispose();
+		background.getTexture().dispose();
+	}
+
+	// Releases what a resize builds anew: the stage, the renderer, the skin and the textures.
+	void DisposeMenus() {
 		stage.dispose();
+		shapeRenderer.dispose();
+		if (skin != null)
+			skin.dispose();
+		for (Texture texture : textures)
+			texture.dispose();
+		textures.clear();
 	}
 
 	@Override
@@ -90,6 +108,8 @@ public class FirstGame implements ApplicationListener {
 		TextureRegion button_up = new TextureRegion(texture01, 0, 0, texture01.getWidth(), texture01.getHeight());
 	    Texture texture02 = new Texture(Gdx.files.internal(down_img));
 		TextureRegion button_down = new TextureRegion(texture02, 0, 0, texture02.getWidth(), texture02.getHeight());
+		textures.add(texture01);
+		textures.add(texture02);
 		TextButtonStyle style = new TextButtonStyle();
 		style.up = new TextureRegionDrawable(button_up);
 		style.down = new TextureRegionDrawable(button_down);
@@ -312,8 +332,8 @@ public class FirstGame implements ApplicationListener {
 			        				menu03[i].setDisabled(false);
 			        			}
 			        			((TextButton)actor).setDisabled(true);
-								 SetGroupMode();
 							}
+							 SetGroupMode();
 			        	}
 				}});
 			}	
@@ -413,8 +433,9 @@ public class FirstGame implements ApplicationListener {
 
 	@Override
 	public void resize(int width, int height) { 
-		// A resize rebuilds the stage, renderer and every menu from scratch, and re-points input
-		// at the new stage. Any earlier checked state is not carried over.
+		// A resize releases the stage, renderer and every menu, rebuilds them from scratch, and
+		// re-points input at the new stage. Any earlier checked state is not carried over.
+		DisposeMenus();
 		stage = new FirstStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		shapeRenderer = new ShapeRenderer();
 		Gdx.input.setInputProcessor(stage);

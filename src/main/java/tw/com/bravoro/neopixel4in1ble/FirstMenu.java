@@ -38,6 +38,7 @@ public class FirstMenu extends Actor {
 		for(int i = 0; i < imgs.length; i++){	
 				Texture bmpTexture = new Texture(Gdx.files.internal("menu" + Integer.toString(i)
 				+ ".png"));
+			FirstGame.me.textures.add(bmpTexture);
 		
 		imgs[i] = new TextureRegion(bmpTexture, 0, 0, bmpTexture.getWidth(),
 				bmpTexture.getHeight());

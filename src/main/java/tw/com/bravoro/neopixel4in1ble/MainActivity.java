@@ -154,6 +154,9 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 	protected void onDestroy() {
 		super.onDestroy();
 		bt_close();
+		// The sensor listener and the looper thread that onCreate started end with the activity.
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+		task_handler.getLooper().quitSafely();
 	}
 
 	public static final String EXTRAS_DEVICE_NAME = "DEVICE_NAME";
@@ -266,10 +269,9 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 	}
 
 	public int getWhite(colorRgbw rgbw) {
-		// (255 - saturation) / 255 is integer division, and saturation never exceeds 100. So this
-		// is the channel average only when saturation is 0, and 0 otherwise. (255,255,255) gives
-		// 255, but (200,100,50) gives 0.
-		return ((255 - saturation(rgbw)) / 255 * (rgbw.r + rgbw.g + rgbw.b) / 3);
+		// The channel average times (255 - saturation) / 255. (255,255,255) gives 255, and
+		// (200,100,50), saturation 75, gives 82.
+		return (int) ((255 - saturation(rgbw)) / 255f * (rgbw.r + rgbw.g + rgbw.b) / 3);
 	}
 
 	public int getWhite(colorRgbw rgbw, int max_r, int max_g, int max_b) {
@@ -280,7 +282,7 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 		rgbw.g = (int) (((float) rgbw.g / 255.0) * (float) max_g);
 		rgbw.b = (int) (((float) rgbw.b / 255.0) * (float) max_b);
 
-		return ((255 - saturation(rgbw)) / 255 * (rgbw.r + rgbw.g + rgbw.b) / 3);
+		return (int) ((255 - saturation(rgbw)) / 255f * (rgbw.r + rgbw.g + rgbw.b) / 3);
 	}
 
 	colorRgbw rgbToRgbw(int r, int g, int b) {

@@ -41,6 +41,7 @@ public class SelectDeviceWindow extends Window {
 				.spaceRight(FirstGame.me.text_width / 4.0f);
 		
         Texture texture = new Texture(Gdx.files.internal("frame.png"));
+        FirstGame.me.textures.add(texture);
         TextureRegion tr = new TextureRegion(texture, 0, 0, texture.getWidth(), texture.getHeight());
         setBackground(new TextureRegionDrawable(tr));
 

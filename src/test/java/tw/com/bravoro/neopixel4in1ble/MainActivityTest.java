@@ -3,8 +3,13 @@ package tw.com.bravoro.neopixel4in1ble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 public class MainActivityTest extends AppHost {
 	@Test
@@ -24,5 +29,20 @@ public class MainActivityTest extends AppHost {
 		assertEquals(4, game.change_group_mode_window.slider_speed.getValue(), 0);
 		assertEquals(2, game.change_group_mode_window.slider_brightness.getValue(), 0);
 		assertEquals(0, game.change_group_mode_window.slider_park_mode.getValue(), 0);
+	}
+
+	@Test
+	public void aResizeReleasesTheScreenThatItReplaces() throws Exception {
+		start();
+		final Stage old = FirstGame.me.stage;
+		int added = onGdx(new Callable<Integer>() {
+			public Integer call() {
+				int before = Texture.getNumManagedTextures();
+				FirstGame.me.resize(WIDTH, HEIGHT);
+				return Texture.getNumManagedTextures() - before;
+			}
+		});
+		assertEquals(0, added);
+		assertEquals(0, old.getActors().size);
 	}
 }

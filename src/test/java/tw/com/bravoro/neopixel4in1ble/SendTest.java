@@ -1,9 +1,19 @@
 package tw.com.bravoro.neopixel4in1ble;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class SendTest extends AppHost {
 	@Before
@@ -19,6 +29,17 @@ public class SendTest extends AppHost {
 		assertArrayEquals(new int[] { 27, 10, 6 }, received());
 		tap(FirstGame.me.menu03[1]);
 		assertArrayEquals(new int[] { 27, 10, 7 }, received());
+		// Back to a lower effect while a higher one is checked: only the new group mode goes out.
+		final List<String> writes = new ArrayList<String>();
+		shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+			@Override
+			public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+				writes.add(Arrays.toString(c.getValue()));
+			}
+		});
+		tap(FirstGame.me.menu03[0]);
+		received();
+		assertEquals(Arrays.asList("[27, 10, 6]"), writes);
 	}
 
 	@Test
@@ -43,10 +64,10 @@ public class SendTest extends AppHost {
 	}
 
 	@Test
-	public void colourSendsRgbAndWhiteOnlyForGrey() throws Exception {
+	public void colourSendsRgbAndItsWhitePart() throws Exception {
 		activity.BTSendColor(0xFFFFFF);
 		assertArrayEquals(new int[] { 27, 1, 255, 27, 2, 255, 27, 3, 255, 27, 4, 255 }, received());
 		activity.BTSendColor(0xC86432);
-		assertArrayEquals(new int[] { 27, 1, 200, 27, 2, 100, 27, 3, 50, 27, 4, 0 }, received());
+		assertArrayEquals(new int[] { 27, 1, 200, 27, 2, 100, 27, 3, 50, 27, 4, 82 }, received());
 	}
 }
