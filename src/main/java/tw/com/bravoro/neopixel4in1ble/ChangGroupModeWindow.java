@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -74,17 +75,17 @@ public class ChangGroupModeWindow extends Window
 		// cells plus padding are what hold the window at about win_width.
 		this.setWidth(win_width);
 
-		// Blank spacer rows (alignment 1 = center, 8 = left, 16 = right)
+		// Blank spacer rows
 		row();
-		add(" ").width(win_width).colspan(3).align(1);
+		add(" ").width(win_width).colspan(3).align(Align.center);
 
 		row();
-		add(" ").width(win_width).colspan(3).align(1);
+		add(" ").width(win_width).colspan(3).align(Align.center);
 
 		// 行車模式
 		row();
 		ledLabel_run_mode = new Label("行車模式 1", new Label.LabelStyle(FirstGame.me.small_font, Color.WHITE));
-		add(ledLabel_run_mode).maxWidth(win_width / 2).colspan(3).align(1);
+		add(ledLabel_run_mode).maxWidth(win_width / 2).colspan(3).align(Align.center);
 
 		row();
 		TextButton run_dn_btn = new TextButton("<", skin);
@@ -100,7 +101,7 @@ public class ChangGroupModeWindow extends Window
 			}
 		});
 		// The three cells take 1/8 + 4/6 + 1/8 of win_width, leaving about 1/12 for cell spacing.
-		add(run_dn_btn).width(win_width / 8).align(16);
+		add(run_dn_btn).width(win_width / 8).align(Align.right);
 
 		slider_run_mode = new Slider(0, 49, 1, false, skin);
 		// The knob drawable comes from the skin's slider style and is shared. This size therefore
@@ -108,7 +109,7 @@ public class ChangGroupModeWindow extends Window
 		// it.
 		slider_run_mode.getStyle().knob.setMinHeight(slider_heigth);
 		slider_run_mode.getStyle().knob.setMinWidth(slider_width);
-		add(slider_run_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(1);
+		add(slider_run_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		// Slider.setValue fires this listener as well, so the arrow buttons and any outside call
 		// to setValue send the value to the device.
 		slider_run_mode.addListener(new ChangeListener()
@@ -122,11 +123,11 @@ public class ChangGroupModeWindow extends Window
 				// brake, 12 reverse, 6 speed, 7 brightness. The third argument is the raw 0-based
 				// slider value.
 				BTData3 dat = new BTData3(27, 8, val);
-				// The data message goes out first and message 9 follows it. Every listener in this
-				// window keeps that order.
-				MainActivity.me.SendMessage(8, dat);
+				// The data message goes out first and the save message follows it. Every listener
+				// in this window keeps that order.
+				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
-				MainActivity.me.SendMessage(9, 100);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
 			}
 		});
 
@@ -140,12 +141,12 @@ public class ChangGroupModeWindow extends Window
 				slider_run_mode.setValue(slider_run_mode.getValue() + 1 > slider_run_mode.getMaxValue() ? slider_run_mode.getMaxValue() : slider_run_mode.getValue() + 1);
 			}
 		});
-		add(run_up_btn).width(win_width / 8).align(8);
+		add(run_up_btn).width(win_width / 8).align(Align.left);
 
 		// 駐車模式
 		row();
 		ledLabel_park_mode = new Label("駐車模式 1", new Label.LabelStyle(FirstGame.me.small_font, Color.WHITE));
-		add(ledLabel_park_mode).maxWidth(win_width / 2).colspan(3).align(1);
+		add(ledLabel_park_mode).maxWidth(win_width / 2).colspan(3).align(Align.center);
 
 		row();
 		TextButton park_dn_btn = new TextButton("<", skin);
@@ -158,12 +159,12 @@ public class ChangGroupModeWindow extends Window
 				slider_park_mode.setValue(slider_park_mode.getValue() - 1 < slider_park_mode.getMinValue() ? slider_park_mode.getMinValue() : slider_park_mode.getValue() - 1);
 			}
 		});
-		add(park_dn_btn).width(win_width / 8).align(16);
+		add(park_dn_btn).width(win_width / 8).align(Align.right);
 
 		slider_park_mode = new Slider(0, 49, 1, false, skin);
 		slider_park_mode.getStyle().knob.setMinHeight(slider_heigth);
 		slider_park_mode.getStyle().knob.setMinWidth(slider_width);
-		add(slider_park_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(1);
+		add(slider_park_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		slider_park_mode.addListener(new ChangeListener()
 		{
 			@Override
@@ -172,9 +173,9 @@ public class ChangGroupModeWindow extends Window
 				int val = (int) slider_park_mode.getValue();
 				ledLabel_park_mode.setText("駐車模式 " + (val + 1));
 				BTData3 dat = new BTData3(27, 9, val);
-				MainActivity.me.SendMessage(8, dat);
+				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
-				MainActivity.me.SendMessage(9, 100);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
 			}
 		});
 
@@ -188,12 +189,12 @@ public class ChangGroupModeWindow extends Window
 				slider_park_mode.setValue(slider_park_mode.getValue() + 1 > slider_park_mode.getMaxValue() ? slider_park_mode.getMaxValue() : slider_park_mode.getValue() + 1);
 			}
 		});
-		add(park_up_btn).width(win_width / 8).align(8);
+		add(park_up_btn).width(win_width / 8).align(Align.left);
 
 		// 方向燈模式
 		row();
 		ledLabel_turn_mode = new Label("方向燈模式 1", new Label.LabelStyle(FirstGame.me.small_font, Color.WHITE));
-		add(ledLabel_turn_mode).maxWidth(win_width / 2).colspan(3).align(1);
+		add(ledLabel_turn_mode).maxWidth(win_width / 2).colspan(3).align(Align.center);
 
 		row();
 		TextButton turn_dn_btn = new TextButton("<", skin);
@@ -206,12 +207,12 @@ public class ChangGroupModeWindow extends Window
 				slider_turn_mode.setValue(slider_turn_mode.getValue() - 1 < slider_turn_mode.getMinValue() ? slider_turn_mode.getMinValue() : slider_turn_mode.getValue() - 1);
 			}
 		});
-		add(turn_dn_btn).width(win_width / 8).align(16);
+		add(turn_dn_btn).width(win_width / 8).align(Align.right);
 
 		slider_turn_mode = new Slider(0, 49, 1, false, skin);
 		slider_turn_mode.getStyle().knob.setMinHeight(slider_heigth);
 		slider_turn_mode.getStyle().knob.setMinWidth(slider_width);
-		add(slider_turn_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(1);
+		add(slider_turn_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		slider_turn_mode.addListener(new ChangeListener()
 		{
 			@Override
@@ -222,9 +223,9 @@ public class ChangGroupModeWindow extends Window
 				float val = slider_turn_mode.getValue();
 				ledLabel_turn_mode.setText("方向燈模式 " + (int) (val + 1));
 				BTData3 dat = new BTData3(27, 10, (int) val);
-				MainActivity.me.SendMessage(8, dat);
+				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
-				MainActivity.me.SendMessage(9, 100);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
 			}
 		});
 
@@ -238,12 +239,12 @@ public class ChangGroupModeWindow extends Window
 				slider_turn_mode.setValue(slider_turn_mode.getValue() + 1 > slider_turn_mode.getMaxValue() ? slider_turn_mode.getMaxValue() : slider_turn_mode.getValue() + 1);
 			}
 		});
-		add(turn_up_btn).width(win_width / 8).align(8);
+		add(turn_up_btn).width(win_width / 8).align(Align.left);
 
 		// 剎車模式
 		row();
 		ledLabel_break_mode = new Label("剎車模式 1", new Label.LabelStyle(FirstGame.me.small_font, Color.WHITE));
-		add(ledLabel_break_mode).maxWidth(win_width / 2).colspan(3).align(1);
+		add(ledLabel_break_mode).maxWidth(win_width / 2).colspan(3).align(Align.center);
 
 		row();
 		TextButton break_dn_btn = new TextButton("<", skin);
@@ -256,10 +257,10 @@ public class ChangGroupModeWindow extends Window
 				slider_break_mode.setValue(slider_break_mode.getValue() - 1 < slider_break_mode.getMinValue() ? slider_break_mode.getMinValue() : slider_break_mode.getValue() - 1);
 			}
 		});
-		add(break_dn_btn).width(win_width / 8).align(16);
+		add(break_dn_btn).width(win_width / 8).align(Align.right);
 
 		slider_break_mode = new Slider(0, 49, 1, false, skin);
-		add(slider_break_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(1);
+		add(slider_break_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		slider_break_mode.addListener(new ChangeListener()
 		{
 			@Override
@@ -268,9 +269,9 @@ public class ChangGroupModeWindow extends Window
 				float val = slider_break_mode.getValue();
 				ledLabel_break_mode.setText("剎車模式 " + ((int) (val + 1)));
 				BTData3 dat = new BTData3(27, 11, (int) val);
-				MainActivity.me.SendMessage(8, dat);
+				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
-				MainActivity.me.SendMessage(9, 100);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
 			}
 		});
 
@@ -284,12 +285,12 @@ public class ChangGroupModeWindow extends Window
 				slider_break_mode.setValue(slider_break_mode.getValue() + 1 > slider_break_mode.getMaxValue() ? slider_break_mode.getMaxValue() : slider_break_mode.getValue() + 1);
 			}
 		});
-		add(break_up_btn).width(win_width / 8).align(8);
+		add(break_up_btn).width(win_width / 8).align(Align.left);
 
 		// 倒車模式
 		row();
 		ledLabel_reverse_mode = new Label("倒車模式 1", new Label.LabelStyle(FirstGame.me.small_font, Color.WHITE));
-		add(ledLabel_reverse_mode).maxWidth(win_width / 2).colspan(3).align(1);
+		add(ledLabel_reverse_mode).maxWidth(win_width / 2).colspan(3).align(Align.center);
 
 		row();
 		TextButton reverse_dn_btn = new TextButton("<", skin);
@@ -302,10 +303,10 @@ public class ChangGroupModeWindow extends Window
 				slider_reverse_mode.setValue(slider_reverse_mode.getValue() - 1 < slider_reverse_mode.getMinValue() ? slider_reverse_mode.getMinValue() : slider_reverse_mode.getValue() - 1);
 			}
 		});
-		add(reverse_dn_btn).width(win_width / 8).align(16);
+		add(reverse_dn_btn).width(win_width / 8).align(Align.right);
 
 		slider_reverse_mode = new Slider(0, 49, 1, false, skin);
-		add(slider_reverse_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(1);
+		add(slider_reverse_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		slider_reverse_mode.addListener(new ChangeListener()
 		{
 			@Override
@@ -314,9 +315,9 @@ public class ChangGroupModeWindow extends Window
 				float val = slider_reverse_mode.getValue();
 				ledLabel_reverse_mode.setText("倒車模式 " + (int) (val + 1));
 				BTData3 dat = new BTData3(27, 12, (int) val);
-				MainActivity.me.SendMessage(8, dat);
+				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
-				MainActivity.me.SendMessage(9, 100);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
 			}
 		});
 
@@ -330,12 +331,12 @@ public class ChangGroupModeWindow extends Window
 				slider_reverse_mode.setValue(slider_reverse_mode.getValue() + 1 > slider_reverse_mode.getMaxValue() ? slider_reverse_mode.getMaxValue() : slider_reverse_mode.getValue() + 1);
 			}
 		});
-		add(reverse_up_btn).width(win_width / 8).align(8);
+		add(reverse_up_btn).width(win_width / 8).align(Align.left);
 
 		// 速度
 		row();
 		ledLabel_speed = new Label("速度 1", new Label.LabelStyle(FirstGame.me.small_font, Color.WHITE));
-		add(ledLabel_speed).maxWidth(win_width / 2).colspan(3).align(1);
+		add(ledLabel_speed).maxWidth(win_width / 2).colspan(3).align(Align.center);
 
 		row();
 
@@ -349,11 +350,11 @@ public class ChangGroupModeWindow extends Window
 				slider_speed.setValue(slider_speed.getValue() - 1 < slider_speed.getMinValue() ? slider_speed.getMinValue() : slider_speed.getValue() - 1);
 			}
 		});
-		add(speed_dn_btn).width(win_width / 8).align(16);
+		add(speed_dn_btn).width(win_width / 8).align(Align.right);
 
 		// Speed has 10 steps, 0..9, shown as 1..10.
 		slider_speed = new Slider(0, 9, 1, false, skin);
-		add(slider_speed).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(1);
+		add(slider_speed).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		slider_speed.addListener(new ChangeListener()
 		{
 			@Override
@@ -364,8 +365,8 @@ public class ChangGroupModeWindow extends Window
 				ledLabel_speed.setText("速度 " + (int) (slider_speed.getValue() + 1));
 
 				BTData3 dat = new BTData3(27, 6, 9 - (int) slider_speed.getValue());
-				MainActivity.me.SendMessage(8, dat);
-				MainActivity.me.SendMessage(9, 100);
+				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
 			}
 		});
 
@@ -379,7 +380,7 @@ public class ChangGroupModeWindow extends Window
 				slider_speed.setValue(slider_speed.getValue() + 1 > slider_speed.getMaxValue() ? slider_speed.getMaxValue() : slider_speed.getValue() + 1);
 			}
 		});
-		add(speed_up_btn).width(win_width / 8).align(8);
+		add(speed_up_btn).width(win_width / 8).align(Align.left);
 
 		// 亮度 (controls are created but not added to the layout)
 		ledLabel_brightness = new Label("BRIGHTNESS 1", skin);
@@ -408,9 +409,9 @@ public class ChangGroupModeWindow extends Window
 				// The listener still sends if the value is set from outside, even though the
 				// slider is not on screen.
 				BTData3 dat = new BTData3(27, 7, 7 - (int) (slider_brightness.getValue()));
-				MainActivity.me.SendMessage(8, dat);
+				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
-				MainActivity.me.SendMessage(9, 100);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
 			}
 		});
 
@@ -427,10 +428,10 @@ public class ChangGroupModeWindow extends Window
 
 		// These trailing spacer rows balance the two at the top.
 		row();
-		add(" ").width(win_width).colspan(3).align(1);
+		add(" ").width(win_width).colspan(3).align(Align.center);
 
 		row();
-		add(" ").width(win_width).colspan(3).align(1);
+		add(" ").width(win_width).colspan(3).align(Align.center);
 
 		this.pack();
 	}

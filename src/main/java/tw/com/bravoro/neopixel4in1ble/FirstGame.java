@@ -201,8 +201,8 @@ public class FirstGame implements ApplicationListener {
 				}
 			}
 			BTData3 dat = new BTData3(27, c1, c2);
-			MainActivity.me.SendMessage(8,dat);
-			MainActivity.me.SendMessage(9,100);			
+			MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3,dat);
+			MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME,100);			
 		}
 	}	
 	
@@ -368,8 +368,8 @@ public class FirstGame implements ApplicationListener {
 		      				 		int c1 = 6;
 		    				 		int c2 = i;
 		    				 		BTData3 dat = new BTData3(c0, c1, c2);
-			         				MainActivity.me.SendMessage(8,dat);
-			    					MainActivity.me.SendMessage(9,100);      				 		
+			         				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3,dat);
+			    					MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME,100);      				 		
 			        			}
 			        			((TextButton)actor).setDisabled(true);
 							}
@@ -461,7 +461,7 @@ public class FirstGame implements ApplicationListener {
 	    
 	    // Must run after the new stage exists, because MakeNewMenuArray adds its buttons to it.
 	    NewMenuWindow();
-	    MainActivity.me.SendMessage(10,100);
+	    MainActivity.me.SendMessage(MainActivity.TASK_LOADGAME,100);
 	}
 
 	public void PopMessage(String mesage){

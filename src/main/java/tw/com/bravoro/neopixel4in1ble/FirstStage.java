@@ -68,7 +68,7 @@ public class FirstStage extends Stage {
 				MainActivity.me.finish();
 			}else
 			if(FirstStage._currentBody[pointer].getClass() == FirstMenu.FirstMenuButtonOFF.class){
-				MainActivity.me.SendMessage(5,null);
+				MainActivity.me.SendMessage(MainActivity.TASK_TURN_OFF,null);
 			}else
 			if(FirstStage._currentBody[pointer].getClass() == FirstMenu.FirstMenuButtonSound.class){
 				MainActivity.me.sound_is_on = !MainActivity.me.sound_is_on;
@@ -89,8 +89,8 @@ public class FirstStage extends Stage {
 					// Messages are sent only when opening the window, not when closing it.
 					if(!FirstGame.me.select_device_window.isVisible()){
 						FirstGame.me.select_device_window.setVisible(true);
-						MainActivity.me.SendMessage(2,100);
-						MainActivity.me.SendMessage(1,300);
+						MainActivity.me.SendMessage(MainActivity.TASK_BT_CLOSE,100);
+						MainActivity.me.SendMessage(MainActivity.TASK_BT_INIT,300);
 					}
 					else
 						FirstGame.me.select_device_window.setVisible(false);

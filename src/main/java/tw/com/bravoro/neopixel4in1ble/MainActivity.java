@@ -345,7 +345,7 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 	public void SaveGame()
 	{   
      // Store preferences
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("run_mode", (int)FirstGame.me.change_group_mode_window.slider_run_mode.getValue());
         editor.putInt("park_mode", (int)FirstGame.me.change_group_mode_window.slider_park_mode.getValue());
@@ -360,7 +360,7 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 	public void LoadGame()
 	{
      // Restore preferences
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
         // A missing key loads as 0.
         FirstGame.me.change_group_mode_window.slider_run_mode.setValue(settings.getInt("run_mode", 0));
