@@ -218,11 +218,9 @@ public class ChangGroupModeWindow extends Window
 			@Override
 			public void changed(ChangeEvent event, Actor actor)
 			{
-				// The step is 1, so the float value is always whole and the casts below lose
-				// nothing.
-				float val = slider_turn_mode.getValue();
-				ledLabel_turn_mode.setText("方向燈模式 " + (int) (val + 1));
-				BTData3 dat = new BTData3(27, 10, (int) val);
+				int val = (int) slider_turn_mode.getValue();
+				ledLabel_turn_mode.setText("方向燈模式 " + (val + 1));
+				BTData3 dat = new BTData3(27, 10, val);
 				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
 				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
@@ -266,9 +264,9 @@ public class ChangGroupModeWindow extends Window
 			@Override
 			public void changed(ChangeEvent event, Actor actor)
 			{
-				float val = slider_break_mode.getValue();
-				ledLabel_break_mode.setText("剎車模式 " + ((int) (val + 1)));
-				BTData3 dat = new BTData3(27, 11, (int) val);
+				int val = (int) slider_break_mode.getValue();
+				ledLabel_break_mode.setText("剎車模式 " + (val + 1));
+				BTData3 dat = new BTData3(27, 11, val);
 				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
 				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
@@ -312,9 +310,9 @@ public class ChangGroupModeWindow extends Window
 			@Override
 			public void changed(ChangeEvent event, Actor actor)
 			{
-				float val = slider_reverse_mode.getValue();
-				ledLabel_reverse_mode.setText("倒車模式 " + (int) (val + 1));
-				BTData3 dat = new BTData3(27, 12, (int) val);
+				int val = (int) slider_reverse_mode.getValue();
+				ledLabel_reverse_mode.setText("倒車模式 " + (val + 1));
+				BTData3 dat = new BTData3(27, 12, val);
 				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
 				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);
@@ -408,7 +406,7 @@ public class ChangGroupModeWindow extends Window
 				// The value sent is inverted as for speed: slider 0 sends 7, and slider 7 sends 0.
 				// The listener still sends if the value is set from outside, even though the
 				// slider is not on screen.
-				BTData3 dat = new BTData3(27, 7, 7 - (int) (slider_brightness.getValue()));
+				BTData3 dat = new BTData3(27, 7, 7 - (int) slider_brightness.getValue());
 				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3, dat);
 
 				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, 100);

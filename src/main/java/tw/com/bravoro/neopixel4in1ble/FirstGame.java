@@ -231,7 +231,7 @@ public class FirstGame implements ApplicationListener {
        // One box is a fifth of the width inside the side margins, so a row of five fills it.
        // menu04 uses half-size boxes, ten per row.
        float box_w=(win_w-(w_space*2))*0.2f;
-       float box_h=(box_w);
+       float box_h=box_w;
        TextButtonStyle menu01_style = MakeNewButtonStyle("button_up01.png","button_down.png");
 	   menu01=MakeNewMenuArray(menu01_style,5,w_space,win_h-(h_space)-(box_h*2),box_w,box_h,5);		
 	   menu01[0].getLabel().setText("行車");
@@ -364,10 +364,7 @@ public class FirstGame implements ApplicationListener {
 			        			else{
 		      				 		// The speed index goes out as the third byte with code 6: 0 is
 		      				 		// the button labelled fast, 9 the one labelled slow.
-		      				 		int c0 = 27;
-		      				 		int c1 = 6;
-		    				 		int c2 = i;
-		    				 		BTData3 dat = new BTData3(c0, c1, c2);
+		    				 		BTData3 dat = new BTData3(27, 6, i);
 			         				MainActivity.me.SendMessage(MainActivity.TASK_BT_SENDDATA3,dat);
 			    					MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME,100);      				 		
 			        			}
@@ -396,7 +393,7 @@ public class FirstGame implements ApplicationListener {
 		// Triangle wave on the frame clock: (int)(t*50) % 51 runs 0..50, so itick falls 25..0 and
 		// climbs back to 25 about every 1.02 s. For example, t=0 gives itick 25, and t=0.5 gives
 		// 0.
-		int itick=Math.abs(((int)(me.gdx_time_tick * 50) % 51) - 25);
+		int itick=Math.abs(((int)(gdx_time_tick * 50) % 51) - 25);
 		// Maps itick to 0..1. It peaks at 1 when itick is 0, so t=0.5 gives 1.0 and t=0 gives 0.
 		ami_time_tick=(25-itick)/25f;
 		Gdx.gl.glClearColor(receive_color.r, receive_color.g, receive_color.b, 1);

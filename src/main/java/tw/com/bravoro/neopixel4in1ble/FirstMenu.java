@@ -36,20 +36,16 @@ public class FirstMenu extends Actor {
 		imgs = new TextureRegion[12];
 		
 		for(int i = 0; i < imgs.length; i++){	
-				Texture bmpTexture = new Texture(Gdx.files.internal("menu" + Integer.toString(i)
-				+ ".png"));
+				Texture bmpTexture = new Texture(Gdx.files.internal("menu" + i + ".png"));
 			FirstGame.me.textures.add(bmpTexture);
 		
 		imgs[i] = new TextureRegion(bmpTexture, 0, 0, bmpTexture.getWidth(),
 				bmpTexture.getHeight());
 		}
-		{
-			float size = 1.0f;
-			// Starts at the menu's own position and size; ShowMenu then animates it outward.
-			btn_bluetooth = new FirstMenuButtonBluetooth(imgs[10],imgs[11],x,y,w*size,h*size);
-			btns = new FirstMenuButton[]{btn_bluetooth};
-			MENU_BUTTON_COUNT = btns.length;
-		}
+		// Starts at the menu's own position and size; ShowMenu then animates it outward.
+		btn_bluetooth = new FirstMenuButtonBluetooth(imgs[10],imgs[11],x,y,w,h);
+		btns = new FirstMenuButton[]{btn_bluetooth};
+		MENU_BUTTON_COUNT = btns.length;
 		// The menu is added before its buttons, so buttons draw above it and are hit-tested first.
 		FirstGame.me.stage.addActor(this);
 		
@@ -182,28 +178,23 @@ public class FirstMenu extends Actor {
 	 * rotation value grows by 360 each call.
 	 */
 	public ParallelAction NewAction(float x, float y,float s, float alpha, float time){
-		MoveToAction	moveTo;
-		moveTo = new MoveToAction();
+		MoveToAction moveTo = new MoveToAction();
 		moveTo.setPosition(x, y);
 		moveTo.setDuration(time);		
 		
-		RotateByAction	rotateby;
-		rotateby = new RotateByAction();
+		RotateByAction rotateby = new RotateByAction();
 		rotateby.setAmount(360.0f);
 		rotateby.setDuration(time);
 		
-		ScaleToAction	scaleto;
-		scaleto = new ScaleToAction();
+		ScaleToAction scaleto = new ScaleToAction();
 		scaleto.setScale(s, s);
 		scaleto.setDuration(time);
 		
-		AlphaAction alphato;
-		alphato = new AlphaAction();
+		AlphaAction alphato = new AlphaAction();
 		alphato.setAlpha(alpha);
 		alphato.setDuration(time);
 		
-		ParallelAction para;
-		para=new ParallelAction();
+		ParallelAction para = new ParallelAction();
 		para.addAction(rotateby);
 		para.addAction(moveTo);
 		para.addAction(scaleto);
@@ -215,7 +206,7 @@ public class FirstMenu extends Actor {
 	public void ShowMenu(){
 		float ami_sec = 0.5f;
 		// Button idx finishes after idx*0.5/count seconds, so the last lands at exactly 0.5 s.
-		float ami_factor = ami_sec/this.MENU_BUTTON_COUNT;
+		float ami_factor = ami_sec/MENU_BUTTON_COUNT;
 		int idx = 1;
 		for(int i = 0; i < this.btns.length; i++){	
 			// Every button uses btns[0]'s size. With one button as wide as the menu (W), the
@@ -230,7 +221,7 @@ public class FirstMenu extends Actor {
 	
 	public void HideMenu(){
 		float ami_sec = 0.5f;
-		float ami_factor = ami_sec/this.MENU_BUTTON_COUNT;
+		float ami_factor = ami_sec/MENU_BUTTON_COUNT;
 		int idx = 1;
 		for(int i = 0; i < this.btns.length; i++){	
 			// Shrinks to scale 0 and alpha 0 at the menu position, with the same stagger as

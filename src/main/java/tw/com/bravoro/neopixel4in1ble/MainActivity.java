@@ -101,10 +101,7 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 						break;
 					case TASK_TURN_OFF:
 						// Five triples of 27, an index and 0, for indexes 5, 1, 2, 3 and 4.
-						me.bluetooth.sendData15((byte) 27, (byte) 5, (byte) 0,
-								(byte) 27, (byte) 1, (byte) 0, (byte) 27,
-								(byte) 2, (byte) 0, (byte) 27, (byte) 3,
-								(byte) 0, (byte) 27, (byte) 4, (byte) 0);
+						me.bluetooth.sendData15(27, 5, 0, 27, 1, 0, 27, 2, 0, 27, 3, 0, 27, 4, 0);
 						break;
 					case TASK_BT_DISCONNECT:
 						bt_disconnect();
@@ -172,7 +169,7 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 		try
 		{
 			LocationManager manager = (LocationManager)me.getSystemService(Context.LOCATION_SERVICE);
-			isGPSEnabled = manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+			isGPSEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if(!isGPSEnabled)
 			{
 				Toast.makeText(this, "Please Open GPS Service", Toast.LENGTH_SHORT).show();
@@ -278,9 +275,9 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 
 		// Scales each channel by max / 255 and writes the result back into rgbw. Callers therefore
 		// get the scaled channels as well as the white value.
-		rgbw.r = (int) (((float) rgbw.r / 255.0) * (float) max_r);
-		rgbw.g = (int) (((float) rgbw.g / 255.0) * (float) max_g);
-		rgbw.b = (int) (((float) rgbw.b / 255.0) * (float) max_b);
+		rgbw.r = (int) (rgbw.r / 255.0 * max_r);
+		rgbw.g = (int) (rgbw.g / 255.0 * max_g);
+		rgbw.b = (int) (rgbw.b / 255.0 * max_b);
 
 		return (int) ((255 - saturation(rgbw)) / 255f * (rgbw.r + rgbw.g + rgbw.b) / 3);
 	}
@@ -319,9 +316,7 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 				(int) (255.0f * rgb_color.b), 255);
 
 		// Four triples of 27, an index from 1 to 4, and the R, G, B and W values.
-		me.bluetooth.sendData12((byte) 27, (byte) 1, rgbw.r,
-				(byte) 27, (byte) 2, rgbw.g, (byte) 27, (byte) 3,
-				rgbw.b, (byte) 27, (byte) 4, rgbw.w);
+		me.bluetooth.sendData12(27, 1, rgbw.r, 27, 2, rgbw.g, 27, 3, rgbw.b, 27, 4, rgbw.w);
 		
 		Log.i(TAG, "RGBW:("+rgbw.r+","+rgbw.g+","+rgbw.b+","+rgbw.w+")");
 	}

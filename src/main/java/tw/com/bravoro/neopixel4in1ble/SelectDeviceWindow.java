@@ -33,7 +33,7 @@ public class SelectDeviceWindow extends Window {
 		// Removes the default Window content before the table is built below.
 		clear();
 
-		float win_width = (float) FirstGame.me.text_width * 15.0f;
+		float win_width = FirstGame.me.text_width * 15.0f;
 
 		getStyle().titleFont.setScale(FirstGame.me.text_scale);
 		defaults().spaceBottom(FirstGame.me.text_height / 4.0f)
@@ -126,7 +126,7 @@ public class SelectDeviceWindow extends Window {
 		device_list.setSelection("");
 		
 		int col = 8;
-		float win_width = (float) FirstGame.me.text_width * 15.0f;
+		float win_width = FirstGame.me.text_width * 15.0f;
 
 		// Rebuilds the table so that pack() resizes the window to fit the new rows.
 		clear();
