@@ -52,7 +52,7 @@ public class ChangGroupModeWindow extends Window
 
 		// getHeight() returns an int, so this divides integers before the float conversion. For
 		// example, 1080 gives a knob height of 72 and a knob width of 36.
-		final float slider_heigth = Gdx.graphics.getHeight() / 15;
+		final float slider_height = Gdx.graphics.getHeight() / 15;
 		final float slider_width = Gdx.graphics.getHeight() / 30;
 		final float win_width = FirstGame.me.text_width * 18;
 
@@ -107,7 +107,7 @@ public class ChangGroupModeWindow extends Window
 		// The knob drawable comes from the skin's slider style and is shared. This size therefore
 		// also applies to the other sliders built from this skin, including those that do not set
 		// it.
-		slider_run_mode.getStyle().knob.setMinHeight(slider_heigth);
+		slider_run_mode.getStyle().knob.setMinHeight(slider_height);
 		slider_run_mode.getStyle().knob.setMinWidth(slider_width);
 		add(slider_run_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		// Slider.setValue fires this listener as well, so the arrow buttons and any outside call
@@ -162,7 +162,7 @@ public class ChangGroupModeWindow extends Window
 		add(park_dn_btn).width(win_width / 8).align(Align.right);
 
 		slider_park_mode = new Slider(0, 49, 1, false, skin);
-		slider_park_mode.getStyle().knob.setMinHeight(slider_heigth);
+		slider_park_mode.getStyle().knob.setMinHeight(slider_height);
 		slider_park_mode.getStyle().knob.setMinWidth(slider_width);
 		add(slider_park_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		slider_park_mode.addListener(new ChangeListener()
@@ -210,7 +210,7 @@ public class ChangGroupModeWindow extends Window
 		add(turn_dn_btn).width(win_width / 8).align(Align.right);
 
 		slider_turn_mode = new Slider(0, 49, 1, false, skin);
-		slider_turn_mode.getStyle().knob.setMinHeight(slider_heigth);
+		slider_turn_mode.getStyle().knob.setMinHeight(slider_height);
 		slider_turn_mode.getStyle().knob.setMinWidth(slider_width);
 		add(slider_turn_mode).width(4 * win_width / 6).minHeight(FirstGame.me.text_height).align(Align.center);
 		slider_turn_mode.addListener(new ChangeListener()

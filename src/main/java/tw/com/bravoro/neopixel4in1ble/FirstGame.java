@@ -461,7 +461,7 @@ public class FirstGame implements ApplicationListener {
 	    MainActivity.me.SendMessage(MainActivity.TASK_LOADGAME,100);
 	}
 
-	public void PopMessage(String mesage){
+	public void PopMessage(String message){
 		
 	}
 }

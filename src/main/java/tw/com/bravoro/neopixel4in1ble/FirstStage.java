@@ -10,8 +10,8 @@ public class FirstStage extends Stage {
 	 */
 	public static Actor[] _currentBody;
 	public static int _pointer = 0;
-	FirstStage(int w, int h, boolean op){
-		super(w, h, op);
+	FirstStage(int w, int h, boolean keepAspectRatio){
+		super(w, h, keepAspectRatio);
 		_currentBody = new Actor[30];
 	}
 

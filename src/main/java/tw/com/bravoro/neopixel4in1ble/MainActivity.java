@@ -214,8 +214,8 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 
 
 		// Start Task Handler
-		LooperThread testThread = new LooperThread();
-		testThread.start();
+		LooperThread looperThread = new LooperThread();
+		looperThread.start();
 
 		// Blocks onCreate until the looper thread has assigned task_handler. SendMessage,
 		// PickColor and ClosePickColor dereference it without a null check.
