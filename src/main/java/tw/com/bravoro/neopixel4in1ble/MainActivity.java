@@ -279,7 +279,7 @@ public class MainActivity extends AndroidApplication implements SensorEventListe
 		rgbw.g = (int) (rgbw.g / 255.0 * max_g);
 		rgbw.b = (int) (rgbw.b / 255.0 * max_b);
 
-		return (int) ((255 - saturation(rgbw)) / 255f * (rgbw.r + rgbw.g + rgbw.b) / 3);
+		return getWhite(rgbw);
 	}
 
 	colorRgbw rgbToRgbw(int r, int g, int b) {
